@@ -1,0 +1,9 @@
+package com.belrarel.common;
+
+public interface IBaseActivity {
+    void initListener();
+
+    void initView();
+
+    void refresh(Object... param);
+}
