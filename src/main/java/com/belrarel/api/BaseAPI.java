@@ -23,7 +23,7 @@ import org.apache.http.cookie.Cookie;
 import org.json.JSONObject;
 
 public abstract class BaseAPI {
-	public static final String API_SERVER = "http://203.0.113.10";
+	public static final String API_SERVER = System.getProperty("api.server", "http://203.0.113.10");
 
 	public static final String HTTPMETHOD_POST = "POST";
 	public static final String HTTPMETHOD_GET = "GET";

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.belrarel.api.BaseAPI;
 import com.belrarel.api.MainAPI;
 import com.belrarel.cloudreg.VideoPlayback.app.VideoPlaybackCloud;
 import com.belrarel.common.BaseActivity;
@@ -93,7 +94,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
 			shareURL=null;
 			rl_album_detail.setVisibility(View.VISIBLE);
 		}else {
-			shareURL="http://203.0.113.10/LocalAlbums/get_album_info/"+album_id;
+			shareURL=BaseAPI.API_SERVER+"/LocalAlbums/get_album_info/"+album_id;
 			rl_album_detail.setVisibility(View.GONE);
 			initWebView();
 		}

@@ -213,6 +213,7 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
     	inflater = LayoutInflater.from(this);
     	localAlbumList = Util.getAlbumJsonArray();
     	activity = this;
+		mAlertDialog = new AlertDialog.Builder(this).create();
     	setscrollsize();
 		initView();
 		initPager1();
@@ -285,6 +286,7 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
 		albums_pager = inflater.inflate(R.layout.activity_albums_pager, null);
 		albums_pager2 = inflater.inflate(R.layout.activity_albums_pager2, null);
 		pagerItems.clear();
+		pagerItems.add(albums_pager);
 		pagerItems.add(albums_pager2);
 		pager.setAdapter(new AlbumsPagerAdapter());
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -166,7 +166,7 @@ public class CaptureShareActivity extends BaseFragmentActivity implements View.O
 				shareIntent();
 				break;
 			}
-			if(shareState==SHARE_STATE.IDLE||shareState==SHARE_STATE.UPLOAD_ERROR)
+			if((shareState==SHARE_STATE.IDLE||shareState==SHARE_STATE.UPLOAD_ERROR)&&check())
 				new AsyncTask<Void, Void, Boolean>() {
 					@Override
 					protected void onPreExecute() {

@@ -55,6 +55,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_main);
 
 		mActivity = this;
+		mAlertDialog = new AlertDialog.Builder(this).create();
 		
 		initView();
 	}
