@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Start: the launcher activity from the manifest shows the home screen; prints its buttons and
- * writes a screenshot to target/home.png.
+ * The start (README): the launcher activity from the manifest shows the home screen, with the album
+ * server stand-in running; prints its buttons and writes a screenshot to target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +34,7 @@ public class StartTest {
 
 	@Test
 	public void launcherShowsHomeScreen() throws Exception {
+		TestSupport.server();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		ActivityInfo info = context.getPackageManager().resolveActivity(launch, 0).activityInfo;

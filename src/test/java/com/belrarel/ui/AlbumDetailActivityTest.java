@@ -1,0 +1,126 @@
+package com.belrarel.ui;
+
+import static com.belrarel.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+
+import com.alnoto.bjyc.R;
+import com.belrarel.cloudreg.VideoPlayback.app.VideoPlaybackCloud;
+import com.belrarel.server.AlbumServer;
+import com.belrarel.util.Util;
+import com.googlecode.librsakey.RsaSig;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumDetailActivityTest {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+	AlbumsManageActivity albums;
+
+	@Before
+	public void setUp() throws Exception {
+		server();
+		albums = start(AlbumsManageActivity.class, new Intent());
+	}
+
+	AlbumDetailActivity detail(int album_id, String album_url) {
+		Intent intent = new Intent(albums, AlbumDetailActivity.class).putExtra("album_id", album_id);
+		if (album_url != null)
+			intent.putExtra("album_url", album_url);
+		return start(AlbumDetailActivity.class, intent);
+	}
+
+	int count(int grid) {
+		return ((GridView) albums.findViewById(grid)).getAdapter().getCount();
+	}
+
+	@Test
+	public void downloadsAlbumKnownByIdThenScansIt() throws Exception {
+		AlbumDetailActivity detail = detail(4, null);
+		View bottom = detail.findViewById(R.id.ll_bottom);
+		waitFor(() -> bottom.getVisibility() == View.VISIBLE);
+
+		click(detail, R.id.btn_downLoad);
+		View button = detail.findViewById(R.id.btn_downLoad);
+		waitFor(() -> "扫描".equals(button.getTag()));
+		assertEquals(100, ((ProgressBar) detail.findViewById(R.id.progressBar)).getProgress());
+		File folder = new File(Util.getARDirRootPath(), "album_4");
+		assertTrue(RsaSig.checkSig(folder.getPath()));
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(detail);
+		assertEquals(folder.getPath(), settings.getString("album_path", ""));
+		assertEquals(folder.getPath(), settings.getString(RsaSig.getStringHash(server().url() + "/albums/4.zip"), ""));
+		waitFor(() -> count(R.id.gv_albums2) == 1 && count(R.id.gv_albums_downloading) == 0);
+
+		click(detail, R.id.btn_downLoad);
+		Intent scan = nextStarted();
+		assertEquals(VideoPlaybackCloud.class.getName(), scan.getComponent().getClassName());
+		assertFalse(scan.getBooleanExtra("isCloudMode", true));
+	}
+
+	@Test
+	public void deleteRemovesTheAlbum() throws Exception {
+		File folder = placeAlbum(6, 1000000L);
+		AlbumDetailActivity detail = detail(6, folder.getPath());
+		click(detail, R.id.iv_del);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(folder.exists());
+		assertTrue(AlbumsManageActivity.localAlbumList.isEmpty());
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void cancelDropsTheRunningDownload() throws Exception {
+		server().zipDelay = 1500;
+		try {
+			AlbumDetailActivity detail = detail(7, server().url() + "/albums/7.zip");
+			click(detail, R.id.btn_downLoad);
+			assertEquals(1, count(R.id.gv_albums_downloading));
+			ProgressBar progress = (ProgressBar) detail.findViewById(R.id.progressBar);
+			waitFor(() -> progress.getProgress() > 0);
+
+			click(detail, R.id.iv_cancel);
+			answer(DialogInterface.BUTTON_POSITIVE);
+			assertTrue(detail.isFinishing());
+			assertEquals(0, count(R.id.gv_albums_downloading));
+			waitFor(() -> detail.getString(R.string.tortazo_download_canceled).equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(new File(Util.getARDirRootPath(), "album_7").exists());
+		} finally {
+			server().zipDelay = 0;
+		}
+	}
+
+	@Test
+	public void unsignedOrMissingZipGivesNoAlbum() throws Exception {
+		File unsigned = temp.newFolder("album_1");
+		Files.copy(new File(SAMPLES, "album_1/album.json").toPath(), new File(unsigned, "album.json").toPath());
+		Files.copy(new File(SAMPLES, "album_2/album.sig").toPath(), new File(unsigned, "album.sig").toPath());
+		AlbumServer other = new AlbumServer(temp.getRoot());
+		String[] urls = { other.start() + "/albums/1.zip", other.url() + "/albums/9.zip" };
+		for (String url : urls) {
+			ShadowToast.reset();
+			AlbumDetailActivity detail = detail(1, url);
+			click(detail, R.id.btn_downLoad);
+			waitFor(() -> "影集数据不可用!".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertTrue(Util.getAlbumJsonArray().isEmpty());
+	}
+}
