@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -60,6 +61,16 @@ public class TestSupport {
 	public static Intent nextStarted() {
 		idle();
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Presses a scan button, checks the scan request and answers it with the scanned text. */
+	public static void scan(Activity activity, int button, String text) {
+		click(activity, button);
+		IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		if (request.requestCode != 49374 || !"com.google.zxing.client.android.SCAN".equals(nextStarted().getAction()))
+			throw new AssertionError("no scan request");
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
+		idle();
 	}
 
 	public static void click(Activity activity, int id) {

@@ -3,6 +3,7 @@ package com.belrarel.ui;
 import static com.belrarel.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alnoto.bjyc.R;
+import com.googlecode.tortazo.DownloadActivity;
 
 import java.io.File;
 
@@ -104,5 +106,16 @@ public class AlbumsManageActivityTest {
 		assertEquals(3, detail.getIntExtra("album_id", 0));
 		assertEquals(server().url() + "/albums/3.zip", detail.getStringExtra("album_url"));
 		assertEquals(server().url() + "/albums/3/splash.jpg", detail.getStringExtra("cover_url"));
+	}
+
+	@Test
+	public void qrButtonAsksToDownloadAScannedZip() throws Exception {
+		AlbumsManageActivity albums = openMyAlbums();
+		String url = server().url() + "/albums/9.zip";
+		scan(albums, R.id.rl_qrcode, url);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		Intent download = nextStarted();
+		assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
+		assertEquals(url, download.getStringExtra("ResURL"));
 	}
 }
