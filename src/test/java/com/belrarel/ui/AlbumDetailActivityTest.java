@@ -54,10 +54,15 @@ public class AlbumDetailActivityTest {
 	}
 
 	@Test
-	public void downloadsAlbumKnownByIdThenScansIt() throws Exception {
+	public void albumKnownByIdIsSharedDownloadedAndScanned() throws Exception {
 		AlbumDetailActivity detail = detail(4, null);
 		View bottom = detail.findViewById(R.id.ll_bottom);
 		waitFor(() -> bottom.getVisibility() == View.VISIBLE);
+		click(detail, R.id.iv_share);
+		Intent share = nextStarted();
+		assertEquals(WeixinShareActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals(server().url() + "/LocalAlbums/get_album_info/4", share.getStringExtra("shareURL"));
+		assertEquals("宝宝百天", share.getStringExtra("shareDisc"));
 
 		click(detail, R.id.btn_downLoad);
 		View button = detail.findViewById(R.id.btn_downLoad);
