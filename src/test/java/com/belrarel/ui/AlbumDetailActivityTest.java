@@ -4,6 +4,7 @@ import static com.belrarel.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.alnoto.bjyc.R;
 import com.belrarel.cloudreg.VideoPlayback.app.VideoPlaybackCloud;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,12 @@ public class AlbumDetailActivityTest {
 			assertEquals(1, count(R.id.gv_albums_downloading));
 			ProgressBar progress = (ProgressBar) detail.findViewById(R.id.progressBar);
 			waitFor(() -> progress.getProgress() > 0);
+			GridView downloading = (GridView) albums.findViewById(R.id.gv_albums_downloading);
+			View item = downloading.getAdapter().getView(0, null, downloading);
+			waitFor(() -> !"0%".equals(((TextView) item.findViewById(R.id.tv_progress)).getText().toString()));
+			downloading.performItemClick(item, 0, 0);
+			assertEquals("是否取消下载？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+			answer(DialogInterface.BUTTON_NEGATIVE);
 
 			click(detail, R.id.iv_cancel);
 			answer(DialogInterface.BUTTON_POSITIVE);

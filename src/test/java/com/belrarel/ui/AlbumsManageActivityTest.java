@@ -49,6 +49,9 @@ public class AlbumsManageActivityTest {
 		View first = grid.getAdapter().getView(0, null, grid);
 		assertEquals("生日会", text(first, R.id.tv_file_name));
 		assertEquals("20p", text(first, R.id.tv_file_num));
+		View second = grid.getAdapter().getView(1, null, grid);
+		assertEquals("春游", text(second, R.id.tv_file_name));
+		assertEquals("8p", text(second, R.id.tv_file_num));
 		assertEquals(View.GONE, albums.findViewById(R.id.iv_null).getVisibility());
 
 		grid.performItemClick(first, 0, 0);

@@ -19,7 +19,7 @@ public class DrugImageListActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.guide_webview_activity);
+		setContentView(R.layout.drug_activity);
 		initView();
 	}
 
