@@ -73,6 +73,13 @@ public class TestSupport {
 		idle();
 	}
 
+	/** Waits for the app to start an activity, as it does once a background task ends. */
+	public static Intent awaitStarted() {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextStarted()) != null);
+		return next[0];
+	}
+
 	public static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		idle();

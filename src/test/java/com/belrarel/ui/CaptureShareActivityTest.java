@@ -61,10 +61,9 @@ public class CaptureShareActivityTest {
 	/** Clicks share and waits for the WeChat share screen that the upload leads to. */
 	Intent shareAndWait() {
 		click(capture, R.id.rl_share);
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = nextStarted()) != null);
-		assertEquals(WeixinShareActivity.class.getName(), next[0].getComponent().getClassName());
-		return next[0];
+		Intent next = awaitStarted();
+		assertEquals(WeixinShareActivity.class.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	@Test

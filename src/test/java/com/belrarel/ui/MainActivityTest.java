@@ -66,10 +66,9 @@ public class MainActivityTest {
 		assertEquals(url, download.getStringExtra("ResURL"));
 
 		start(DownloadActivity.class, download);
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = nextStarted()) != null);
-		assertEquals(VideoPlaybackCloud.class.getName(), next[0].getComponent().getClassName());
-		assertFalse(next[0].getBooleanExtra("isCloudMode", true));
+		Intent next = awaitStarted();
+		assertEquals(VideoPlaybackCloud.class.getName(), next.getComponent().getClassName());
+		assertFalse(next.getBooleanExtra("isCloudMode", true));
 		assertEquals("校园时光", Util.getAlbumJsonArray().get(0).getName());
 
 		scan(home, R.id.btn_add, url);
