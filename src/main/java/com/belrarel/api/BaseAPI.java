@@ -61,11 +61,14 @@ public abstract class BaseAPI {
 		if (client == null) {
 			client = new AsyncHttpClient();
 			client.setTimeout(45000); // 设置链接超时
-			cookieStore = new PersistentCookieStore(listener);
 		}
+		if (cookieStore == null)
+			cookieStore = new PersistentCookieStore(listener);
 		client.setCookieStore(cookieStore);
 		if (postMethod.equals(HTTPMETHOD_POST)) {
 			post(url, params, new AsyncHttpResponseHandler() {
+				private Dialog mDialog;
+
 				@Override
 				public void onStart() {
 					if (showDealing) {
@@ -87,11 +90,10 @@ public abstract class BaseAPI {
 						Log.d("url", url);
 						Log.d("response", response);
 						new JSONObject(response);
-						listener.refresh(requestCode, response);
 					} catch (Exception e) {
-						listener.refresh(requestCode, response);
 						e.printStackTrace();
 					}
+					listener.refresh(requestCode, response);
 				}
 
 				@Override
@@ -148,6 +150,8 @@ public abstract class BaseAPI {
 		}
 		if (postMethod.equals(HTTPMETHOD_POST)) {
 			post(url, params, new AsyncHttpResponseHandler() {
+				private Dialog mDialog;
+
 				@Override
 				public void onStart() {
 					if (showDealing) {
@@ -168,12 +172,11 @@ public abstract class BaseAPI {
 						Log.d("url", url);
 						Log.d("response", response);
 						new JSONObject(response);
-						listener.refresh(requestCode, response, map);
 
 					} catch (Exception e) {
-						listener.refresh(requestCode, response);
 						e.printStackTrace();
 					}
+					listener.refresh(requestCode, response, map);
 				}
 
 				@Override
@@ -234,6 +237,8 @@ public abstract class BaseAPI {
 		client.setTimeout(to); // 设置链接超时
 		if (postMethod.equals(HTTPMETHOD_POST)) {
 			post(url, params, new AsyncHttpResponseHandler() {
+				private Dialog mDialog;
+
 				@Override
 				public void onStart() {
 					if (showDealing) {
@@ -254,12 +259,11 @@ public abstract class BaseAPI {
 						Log.d("url", url);
 						Log.d("response", response);
 						new JSONObject(response);
-						listener.refresh(requestCode, response);
 
 					} catch (Exception e) {
-						listener.refresh(requestCode, response);
 						e.printStackTrace();
 					}
+					listener.refresh(requestCode, response);
 				}
 
 				@Override
@@ -315,6 +319,8 @@ public abstract class BaseAPI {
 		}
 		if (postMethod.equals(HTTPMETHOD_POST)) {
 			post(url, params, new AsyncHttpResponseHandler() {
+				private Dialog mDialog;
+
 				@Override
 				public void onStart() {
 					if (showDealing) {
@@ -336,11 +342,10 @@ public abstract class BaseAPI {
 						Log.d("url", url);
 						Log.d("response", response);
 						new JSONObject(response);
-						listener.refresh(requestCode, response);
 					} catch (Exception e) {
-						listener.refresh(requestCode, response);
 						e.printStackTrace();
 					}
+					listener.refresh(requestCode, response);
 				}
 
 				@Override
@@ -456,6 +461,8 @@ public abstract class BaseAPI {
 		if (postMethod.equals(HTTPMETHOD_POST)) {
 
 			post(url, params, new AsyncHttpResponseHandler() {
+				private Dialog mDialog;
+
 				@Override
 				public void onStart() {
 					if (showDealing) {
@@ -476,12 +483,11 @@ public abstract class BaseAPI {
 						Log.d("url", url);
 						Log.d("response", response);
 						new JSONObject(response);
-						listener.refresh(requestCode, response);
 
 					} catch (Exception e) {
-						listener.refresh(requestCode, response);
 						e.printStackTrace();
 					}
+					listener.refresh(requestCode, response);
 				}
 
 				@Override

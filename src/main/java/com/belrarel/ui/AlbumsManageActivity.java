@@ -709,6 +709,7 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Util.toastInfo(this, "影集列表获取失败！");
 					}
 				}
 			}
@@ -734,7 +735,7 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
 							}
 							JSONArray data = object.getJSONArray("data");
 							AlbumVO albumVO ;
-							int endId=0;
+							int endId=lastId;
 							for(int i=0; i<data .length();i++){
 								JSONObject obj = data.getJSONObject(i);
 								albumVO = new AlbumVO();
@@ -761,6 +762,7 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Util.toastInfo(this, "影集列表获取失败！");
 					}
 				}
 			}
@@ -903,7 +905,7 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
 						else if (resultZxing.endsWith(".zdp")){//如果是合成了的树叶
 							int start = resultZxing.lastIndexOf("?")+4;
 							int end = resultZxing.length()-4;
-							if(start<end&&end<resultZxing.length()){
+							if(start<end&&end<resultZxing.length()&&TextUtils.isDigitsOnly(resultZxing.substring(start, end))){
 								String albumId =resultZxing.substring(start, end);
 								Intent intent = new Intent(activity,AlbumDetailActivity.class);
 								intent.putExtra("album_id", Integer.valueOf(albumId).intValue());

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrarel.api.MainAPI;
 import com.belrarel.common.BaseFragmentActivity;
@@ -73,8 +74,10 @@ public class CaptureShareActivity extends BaseFragmentActivity implements View.O
 		Intent intent = getIntent();
 		if(intent.hasExtra("CAPTURE_NAME"))
 			CaptureName = intent.getStringExtra("CAPTURE_NAME");
-		else
+		else {
 			finish();
+			return;
+		}
 		
 		captureList.add(Util.getSaoDongPicDir()+"/"+CaptureName);
 		
@@ -91,7 +94,7 @@ public class CaptureShareActivity extends BaseFragmentActivity implements View.O
 		mPager = (HackyViewPager) findViewById(R.id.pager);
 		ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), captureList);
 		mPager.setAdapter(mAdapter);
-		getString(R.string.viewpager_indicator, 1, mPager.getAdapter().getCount());
+		((TextView) findViewById(R.id.indicator)).setText(getString(R.string.viewpager_indicator, 1, mPager.getAdapter().getCount()));
 	}
 	
 	private class ImagePagerAdapter extends FragmentStatePagerAdapter {
@@ -168,8 +171,14 @@ public class CaptureShareActivity extends BaseFragmentActivity implements View.O
 			}
 			if((shareState==SHARE_STATE.IDLE||shareState==SHARE_STATE.UPLOAD_ERROR)&&check())
 				new AsyncTask<Void, Void, Boolean>() {
+					Map<String, String> param = new HashMap<String, String>();  
+					
 					@Override
 					protected void onPreExecute() {
+						shareState = SHARE_STATE.UPLOADING;  
+						param.put("nickname", et_nicheng.getText().toString());  
+						param.put("mobile", et_phone.getText().toString());  
+						param.put("message", et_message.getText().toString());  
 						mDialog = new AlertDialog.Builder(mActivity).create();  
 						mDialog.show();  
 						mDialog.setContentView(R.layout.loading_process_dialog_anim);  
@@ -180,15 +189,9 @@ public class CaptureShareActivity extends BaseFragmentActivity implements View.O
 						Boolean ret = false;
 						String result = null;
 						
-						Map<String, String> param = new HashMap<String, String>();  
-						param.put("nickname", (et_nicheng = (EditText) findViewById(R.id.et_nicheng)).getText().toString());  
-						param.put("mobile", (et_phone = (EditText) findViewById(R.id.et_phone)).getText().toString());  
-						param.put("message", (et_message = (EditText) findViewById(R.id.et_message)).getText().toString());  
 						String fileName = captureList.get(mPager.getCurrentItem());
 						Map<String, File> fileParams = new HashMap<String, File>();  
 						fileParams.put("file", new File(fileName));  
-						
-						shareState = SHARE_STATE.UPLOADING;  
 						
 						try {
 							result = UploadUtil.post("http://www.ar-album.example/Antidrug", param, fileParams);

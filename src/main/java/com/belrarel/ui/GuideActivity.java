@@ -22,14 +22,14 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide_activity);
 		
-		initView();
-		
 		options = new DisplayImageOptions.Builder()
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.bitmapConfig(Bitmap.Config.RGB_565)  //减少图片内存占用
 		.considerExifParams(true)
 		.displayer(new FadeInBitmapDisplayer(100))  //显示时渐变
 		.build();
+		
+		initView();
 	}
 
 	@Override

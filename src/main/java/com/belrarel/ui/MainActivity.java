@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					else if(resultZxing.endsWith(".zdp")){
 						int start = resultZxing.lastIndexOf("?") + 4; // ?id=10000.zdp
 						int end = resultZxing.length()-4;
-						if(start < end && end < resultZxing.length()){
+						if(start < end && end < resultZxing.length() && TextUtils.isDigitsOnly(resultZxing.substring(start, end))){
 							String albumId = resultZxing.substring(start, end);
 							Intent intent = new Intent(mActivity, AlbumDetailActivity.class);
 							intent.putExtra("album_id", Integer.valueOf(albumId).intValue());

@@ -21,14 +21,14 @@ public class UploadUtil {
 		conn.setUseCaches(false);
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		OutputStream out = conn.getOutputStream();
-		for (Map.Entry<String, String> param : params.entrySet())
-			writePart(out, boundary, "name=\"" + param.getKey() + "\"", param.getValue().getBytes("UTF-8"));
-		for (Map.Entry<String, File> file : files.entrySet())
-			writePart(out, boundary, "name=\"" + file.getKey() + "\"; filename=\"" + file.getValue().getName() + "\"", Util.readFile(file.getValue()));
-		out.write(("--" + boundary + "--" + LINE_END).getBytes("UTF-8"));
-		out.close();
 		try {
+			OutputStream out = conn.getOutputStream();
+			for (Map.Entry<String, String> param : params.entrySet())
+				writePart(out, boundary, "name=\"" + param.getKey() + "\"", param.getValue().getBytes("UTF-8"));
+			for (Map.Entry<String, File> file : files.entrySet())
+				writePart(out, boundary, "name=\"" + file.getKey() + "\"; filename=\"" + file.getValue().getName() + "\"", Util.readFile(file.getValue()));
+			out.write(("--" + boundary + "--" + LINE_END).getBytes("UTF-8"));
+			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				throw new IOException("HTTP " + conn.getResponseCode());
 			return new String(Util.readStream(conn.getInputStream()), "UTF-8");

@@ -27,14 +27,16 @@ public class DecompressZip {
 			ZipEntry entry;
 			while ((entry = zin.getNextEntry()) != null) {
 				File file = new File(location, entry.getName());
+				if (!file.getCanonicalPath().startsWith(new File(location).getCanonicalPath() + File.separator))
+					throw new IOException("压缩包条目不在解压目录内: " + entry.getName());
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
 				}
 				file.getParentFile().mkdirs();
-				FileOutputStream out = new FileOutputStream(file);
-				out.write(Util.readStream(zin));
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					out.write(Util.readStream(zin));
+				}
 			}
 		} finally {
 			zin.close();

@@ -171,10 +171,12 @@ public class DownloadTask {
 	void notifyDownloadListener(int progress) {
 		if (currentVO != null) {
 			currentVO.setProgress(progress);
-			for (int i = 0; i < taskVo.size(); i++) {
-				DownloadVO vo = taskVo.get(i);
-				if (vo.getListener() != null) {
-					vo.getListener().onTaskRefresh(currentVO);
+			synchronized (mLock) {
+				for (int i = 0; i < taskVo.size(); i++) {
+					DownloadVO vo = taskVo.get(i);
+					if (vo.getListener() != null) {
+						vo.getListener().onTaskRefresh(currentVO);
+					}
 				}
 			}
 
@@ -352,7 +354,7 @@ public class DownloadTask {
 					tmp.mkdirs();
 				}
 				if (!tmp.exists())
-					return;
+					throw new IOException("无法创建解压目录!");
 				
 				Log.d("kedge", " zipPath = " + zipFile.getPath() + 
 						"; tmp exist = " + tmp.exists() + 
@@ -466,6 +468,7 @@ public class DownloadTask {
 				}
 
 				if (!this.isCancelled()) {
+					output2.close();
 					tmpOutFile.renameTo(output);
 					tmpOutFile = null;
 				}

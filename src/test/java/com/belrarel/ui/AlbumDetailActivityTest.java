@@ -16,13 +16,23 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alnoto.bjyc.R;
+import com.belrarel.api.BaseAPI;
+import com.belrarel.api.MainAPI;
 import com.belrarel.cloudreg.VideoPlayback.app.VideoPlaybackCloud;
 import com.belrarel.server.AlbumServer;
 import com.belrarel.util.Util;
 import com.googlecode.librsakey.RsaSig;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.http.client.protocol.ClientContext;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -85,6 +95,17 @@ public class AlbumDetailActivityTest {
 	}
 
 	@Test
+	public void albumInfoKeepsTheCookieStoreWhenAnotherRequestMadeTheClient() {
+		BaseAPI.client = null;
+		BaseAPI.cookieStore = null;
+		new MainAPI() {{
+			request("/LocalAlbums/album_info", new RequestParams("album_id", "4"), HTTPMETHOD_GET, false, albums, -1, new HashMap<String, Object>());
+		}};
+		detail(4, null);
+		assertTrue(BaseAPI.client.getHttpContext().getAttribute(ClientContext.COOKIE_STORE) instanceof PersistentCookieStore);
+	}
+
+	@Test
 	public void deleteRemovesTheAlbum() throws Exception {
 		File folder = placeAlbum(6, 1000000L);
 		AlbumDetailActivity detail = detail(6, folder.getPath());
@@ -123,12 +144,17 @@ public class AlbumDetailActivityTest {
 	}
 
 	@Test
-	public void unsignedOrMissingZipGivesNoAlbum() throws Exception {
+	public void unsignedMissingOrEscapingZipGivesNoAlbum() throws Exception {
 		File unsigned = temp.newFolder("album_1");
 		Files.copy(new File(SAMPLES, "album_1/album.json").toPath(), new File(unsigned, "album.json").toPath());
 		Files.copy(new File(SAMPLES, "album_2/album.sig").toPath(), new File(unsigned, "album.sig").toPath());
+		// served as album 2's splash.jpg: a zip whose entry points above the folder it is unpacked in
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(temp.newFolder("album_2"), "splash.jpg")))) {
+			zip.putNextEntry(new ZipEntry("../outside.txt"));
+			zip.write(1);
+		}
 		AlbumServer other = new AlbumServer(temp.getRoot());
-		String[] urls = { other.start() + "/albums/1.zip", other.url() + "/albums/9.zip" };
+		String[] urls = { other.start() + "/albums/1.zip", other.url() + "/albums/9.zip", other.url() + "/albums/2/splash.jpg" };
 		for (String url : urls) {
 			ShadowToast.reset();
 			AlbumDetailActivity detail = detail(1, url);
@@ -136,5 +162,6 @@ public class AlbumDetailActivityTest {
 			waitFor(() -> "影集数据不可用!".equals(ShadowToast.getTextOfLatestToast()));
 		}
 		assertTrue(Util.getAlbumJsonArray().isEmpty());
+		assertFalse(new File(Util.getARDirRootPath(), "outside.txt").exists());
 	}
 }
