@@ -22,12 +22,13 @@ public class DecompressZip {
 	 * 把压缩包的每一项解压到目标目录下
 	 */
 	public void unZipOrg() throws IOException {
+		String folder = new File(location).getCanonicalPath() + File.separator;
 		ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
 		try {
 			ZipEntry entry;
 			while ((entry = zin.getNextEntry()) != null) {
 				File file = new File(location, entry.getName());
-				if (!file.getCanonicalPath().startsWith(new File(location).getCanonicalPath() + File.separator))
+				if (!file.getCanonicalPath().startsWith(folder))
 					throw new IOException("压缩包条目不在解压目录内: " + entry.getName());
 				if (entry.isDirectory()) {
 					file.mkdirs();
