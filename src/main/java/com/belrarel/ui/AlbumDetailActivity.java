@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -37,8 +38,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
 	public static final String ALBUM_URL = "album_url";
 	public static final String ALBUM_ID = "album_id";
 	public static final String COVER_URL = "cover_url";
-	public static final int ALBUMS_REQUEST_CODE   = 0x2;
-	public static final int NO_ALBUM_DETAIL = -0x1;
+	public static final int ALBUMS_REQUEST_CODE   = 2;
+	public static final int NO_ALBUM_DETAIL = -1;
 	
 	MainAPI api = null;
 	private String album_url=null;
@@ -139,7 +140,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
 		mAboutWebText = (WebView) findViewById(R.id.about_html_text);
 		mAboutWebText.getSettings().setJavaScriptEnabled(true);
 		mAboutWebText.getSettings().setDefaultTextEncodingName("utf-8");
-		mAboutWebText.getSettings().setCacheMode(2);
+		mAboutWebText.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		mAboutWebText.loadUrl(shareURL);
 		mAboutWebText.setWebViewClient(new mWebViewClient());
 		mAboutWebText.setWebChromeClient(new WebChromeClient() {
@@ -331,7 +332,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
 				vo.setAlbum_id(album_id);
 				vo.setAlbum_url(album_url);
 				vo.setCover_url(cover_url);
-				vo.setListenerType(-2);
+				vo.setListenerType(DownloadVO.AlbumDetailActivity);
 				DownloadTask.getInstance().addTask(vo);
 				DownloadTask.getInstance().startDownload();
 				btn_downLoad.setText("已加入下载队列");
@@ -371,7 +372,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case DownloadTask.HANDER_PROGRESS:
 				int progress=(Integer) msg.obj;
 				if (progress==-1) {
 					finish();
@@ -410,7 +411,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onTaskCanceled(DownloadVO vo) {
 		if(vo.getAlbum_id()==album_id) {
 			Message msg=new Message();
-			msg.what=1;
+			msg.what=DownloadTask.HANDER_PROGRESS;
 			msg.obj=-1;
 			handler.sendMessage(msg);
 		}
@@ -420,7 +421,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onTaskRefresh(DownloadVO vo) {
 		if(vo.getAlbum_id()==album_id) {
 			Message msg=new Message();
-			msg.what=1;
+			msg.what=DownloadTask.HANDER_PROGRESS;
 			msg.obj=vo.getProgress();
 			if (vo.getProgress()==100) {
 				albumPath=vo.getLocalPath();

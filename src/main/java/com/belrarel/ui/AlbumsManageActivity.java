@@ -878,7 +878,7 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 二维码扫描的返回
-		if(requestCode == 49374){
+		if(requestCode == IntentIntegrator.REQUEST_CODE){
 			IntentResult scanResult = IntentIntegrator.parseActivityResult(
 					requestCode, resultCode, data);
 			if (scanResult != null) {

@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void startDownload(String url, String msg){
 		if (isOnline() == true) {
 			Intent intent = new Intent(MainActivity.this, DownloadActivity.class);
-			intent.putExtra("AppPathName", Environment.getExternalStorageDirectory() +"/ARalbum");
+			intent.putExtra("AppPathName", Environment.getExternalStorageDirectory() + APP_DIR);
 			intent.putExtra("ResURL", url);
 			intent.putExtra("MSG", msg);
 			startActivity(intent);
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 扫码结果的请求码
-		if (requestCode == 49374) {
+		if (requestCode == IntentIntegrator.REQUEST_CODE) {
 			IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 			if (scanResult != null) {
 				String resultZxing = "";
