@@ -209,7 +209,6 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_albums);
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-		inflater = getLayoutInflater();
     	inflater = LayoutInflater.from(this);
     	localAlbumList = Util.getAlbumJsonArray();
     	activity = this;
@@ -412,7 +411,7 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
 		View view;
 		for (int i = 0; i < gridVo.size(); i++) {
 			ViewHolder holder = new ViewHolder();
-			view = (View) getLayoutInflater().inflate(R.layout.album_grid_item,null, false);
+			view = getLayoutInflater().inflate(R.layout.album_grid_item,null, false);
 			assert (view!=null);
 			holder.imageView = (ImageView) view.findViewById(R.id.iv_file);
 			int[] wh = getImigeSize();
@@ -573,7 +572,7 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
 		int[] wh = getImigeSize();
 		for (int i = 0; i < gridVo.size(); i++) {
 			DownloadViewHolder holder = new DownloadViewHolder();
-			view = (View) getLayoutInflater().inflate(R.layout.album_grid_item_downloading,null, false);
+			view = getLayoutInflater().inflate(R.layout.album_grid_item_downloading,null, false);
 			assert (view!=null);
 			holder.albumId = gridVo.get(i).getAlbum_id();
 			holder.imageView = (ImageView) view.findViewById(R.id.iv_file);
@@ -612,7 +611,7 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
 		int gridSize = gridVo.size();
 		for (int i = 0; i < gridSize; i++) {
 			ViewHolder holder = new ViewHolder();
-			view = (View) getLayoutInflater().inflate(R.layout.album_grid_item2,null, false);
+			view = getLayoutInflater().inflate(R.layout.album_grid_item2,null, false);
 			assert (view!=null);
 			holder.imageView = (ImageView) view.findViewById(R.id.iv_file);
 			RelativeLayout.LayoutParams linearParams =new RelativeLayout.LayoutParams(wh[0],wh[1]);

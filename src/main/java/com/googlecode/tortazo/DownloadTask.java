@@ -273,10 +273,6 @@ public class DownloadTask {
 				String urlHash = RsaSig.getStringHash(mUrl);
 				editor.putString(urlHash, mAlbumDir);
 
-				if (mUrl != null) {
-					mUrl.endsWith(".share.zip");
-				}
-
 				editor.commit();
 				Log.e("onPostExecute", "存储选择的目录路径：" + mAlbumDir + "；成功下载的地址哈希值："
 						+ urlHash);
@@ -405,7 +401,7 @@ public class DownloadTask {
 			File tmpOutFile = null;
 			try {
 
-				java.net.URL url2 = new java.net.URL(url);
+				URL url2 = new URL(url);
 				connection = (HttpURLConnection) url2.openConnection();
 
 				connection.setAllowUserInteraction(false);

@@ -32,7 +32,7 @@ public class AboutScreen extends Activity implements View.OnClickListener
         setContentView(R.layout.about_screen);
         
         mClassToLaunchPackage = getPackageName();
-        mClassToLaunch = VideoPlaybackCloud.class.getName().toString();
+        mClassToLaunch = VideoPlaybackCloud.class.getName();
         
         
         mAboutWebText = (WebView) findViewById(R.id.about_html_text);
