@@ -352,9 +352,9 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
 		gv_albums.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				int id = (int) arg3;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long itemId) {
+				int id = (int) itemId;
 				int album_id = onlineAlbumList.get(id).getAlbum_id();
 				String album_title = onlineAlbumList.get(id).getName();
 				Intent intent = new Intent(AlbumsManageActivity.this,AlbumDetailActivity.class);
@@ -519,9 +519,9 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
 		gv_downloading.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				final DownloadViewHolder holder = (DownloadViewHolder) arg1.getTag();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long itemId) {
+				final DownloadViewHolder holder = (DownloadViewHolder) view.getTag();
 				new AlertDialog.Builder(activity)
 				.setTitle("是否取消下载？")
 				.setIcon(0)
@@ -554,9 +554,9 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
 		gv_albums2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				int id = (int) arg2;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long itemId) {
+				int id = position;
 					int album_id = localAlbumList.get(id).getAlbum_id();
 					Intent intent = new Intent(AlbumsManageActivity.this,AlbumDetailActivity.class);
 					intent.putExtra("album_id", album_id);
@@ -802,8 +802,8 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
 	
 	class AlbumsPagerAdapter extends PagerAdapter {
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -396,13 +396,13 @@ public class DownloadTask {
 
 		private void download(String url, File output, File tmpDir) {
 			InputStream input = null;
-			OutputStream output2 = null;
+			OutputStream outStream = null;
 			HttpURLConnection connection = null;
 			File tmpOutFile = null;
 			try {
 
-				URL url2 = new URL(url);
-				connection = (HttpURLConnection) url2.openConnection();
+				URL resUrl = new URL(url);
+				connection = (HttpURLConnection) resUrl.openConnection();
 
 				connection.setAllowUserInteraction(false);
 				connection.setInstanceFollowRedirects(true);
@@ -441,13 +441,13 @@ public class DownloadTask {
 				tmpOutFile = File.createTempFile("download", ".tmp", tmpDir);
 
 				input = connection.getInputStream();
-				output2 = new BufferedOutputStream(new FileOutputStream(
+				outStream = new BufferedOutputStream(new FileOutputStream(
 						tmpOutFile));
 
 				byte data[] = new byte[BUFFER_SIZE];
 				int count;
 				while ((count = input.read(data, 0, BUFFER_SIZE)) != -1) {
-					output2.write(data, 0, count);
+					outStream.write(data, 0, count);
 					total += count;
 					// 更新进度条
 					progress = (int) ((float) total / fileLength * 100.0F);
@@ -464,7 +464,7 @@ public class DownloadTask {
 				}
 
 				if (!this.isCancelled()) {
-					output2.close();
+					outStream.close();
 					tmpOutFile.renameTo(output);
 					tmpOutFile = null;
 				}
@@ -484,9 +484,9 @@ public class DownloadTask {
 					} catch (Exception e) {
 					}
 				}
-				if (output2 != null) {
+				if (outStream != null) {
 					try {
-						output2.close();
+						outStream.close();
 					} catch (Exception e) {
 					}
 				}
