@@ -415,8 +415,8 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
 			assert (view!=null);
 			holder.imageView = (ImageView) view.findViewById(R.id.iv_file);
 			int[] wh = getImigeSize();
-			RelativeLayout.LayoutParams linearParams =new RelativeLayout.LayoutParams(wh[0],wh[1]);
-	        holder.imageView.setLayoutParams(linearParams);
+			RelativeLayout.LayoutParams relativeParams =new RelativeLayout.LayoutParams(wh[0],wh[1]);
+	        holder.imageView.setLayoutParams(relativeParams);
 			holder.iv_selected = (ImageView) view.findViewById(R.id.iv_selected);
 			holder.tv = (TextView) view.findViewById(R.id.tv_file_name);
 			holder.tv.setText(gridVo.get(i).getName());
@@ -576,8 +576,8 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
 			assert (view!=null);
 			holder.albumId = gridVo.get(i).getAlbum_id();
 			holder.imageView = (ImageView) view.findViewById(R.id.iv_file);
-			RelativeLayout.LayoutParams linearParams =new RelativeLayout.LayoutParams(wh[0],wh[1]);
-	        holder.imageView.setLayoutParams(linearParams);
+			RelativeLayout.LayoutParams relativeParams =new RelativeLayout.LayoutParams(wh[0],wh[1]);
+	        holder.imageView.setLayoutParams(relativeParams);
 			holder.iv_selected = (ImageView) view.findViewById(R.id.iv_selected);
 			holder.tv_progress = (TextView)view.findViewById(R.id.tv_progress);
 			holder.progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
@@ -614,8 +614,8 @@ public class AlbumsManageActivity extends BaseActivity implements View.OnClickLi
 			view = getLayoutInflater().inflate(R.layout.album_grid_item2,null, false);
 			assert (view!=null);
 			holder.imageView = (ImageView) view.findViewById(R.id.iv_file);
-			RelativeLayout.LayoutParams linearParams =new RelativeLayout.LayoutParams(wh[0],wh[1]);
-	        holder.imageView.setLayoutParams(linearParams);
+			RelativeLayout.LayoutParams relativeParams =new RelativeLayout.LayoutParams(wh[0],wh[1]);
+	        holder.imageView.setLayoutParams(relativeParams);
 			holder.iv_selected = (ImageView) view.findViewById(R.id.iv_selected);
 			holder.tv = (TextView) view.findViewById(R.id.tv_file_name);
 			holder.tv.setText(gridVo.get(i).getName());
