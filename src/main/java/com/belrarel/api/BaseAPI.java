@@ -39,7 +39,6 @@ public abstract class BaseAPI {
 	private SharedPreferences cookiepdf;
 	public static AsyncHttpClient client = null;
 	public static PersistentCookieStore cookieStore;
-	private Dialog mDialog;
 
 	public static void get(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
