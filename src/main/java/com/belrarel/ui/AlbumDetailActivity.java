@@ -217,6 +217,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
 				iv_cancel.setVisibility(View.GONE);
 			}
 		}
+		btn_downLoad.setHint((String) btn_downLoad.getTag());
 		
 	}
 
@@ -386,6 +387,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
 				if (progress==100) {
 					btn_downLoad.setText("");
 					btn_downLoad.setTag("扫描");
+					btn_downLoad.setHint("扫描");
 					btn_download_saomiao.setImageDrawable(getResources().getDrawable(R.drawable.tab_under_sao));
 					btn_download_saomiao.setVisibility(View.VISIBLE);
 					iv_del.setVisibility(View.VISIBLE);
